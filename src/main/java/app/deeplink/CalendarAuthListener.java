@@ -1,0 +1,35 @@
+package app.deeplink;
+
+import android.util.Log;
+
+import b.a.k0.w;
+import b.c.a.c.k.i;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.ixdatec.client.DeepLinkingActivity;
+
+public final class CalendarAuthListener implements d.a.e.b_2 {
+  public final DeepLinkingActivity activity;
+
+  @Override
+  public final void a(Object result) {
+    DeepLinkingActivity activity = this.activity;
+    d.a.e.a result2 = (d.a.e.a) result;
+    // Only a k of -1 is handled; any other value is dropped without a log or a page call.
+    if (result2.k == -1) {
+      i<GoogleSignInAccount> task = w.a.D(result2.l);
+      try {
+        Log.d("JS-AUTH", "Calendar auth OK");
+        // A b_2 thrown by i skips the page call, so handleCalendarAuth never hears of the failure.
+        String authCode = ((GoogleSignInAccount) task.i(b.c.a.c.d.l.b_2.class)).q;
+        activity.webView.evaluateJavascript(String.format("window.handleCalendarAuth('%s', 'android')", authCode), null);
+      } catch (b.c.a.c.d.l.b_2 e) {
+        Log.e("JS-AUTH", "Calendar auth failed", e);
+      }
+    }
+  }
+
+  public CalendarAuthListener(DeepLinkingActivity activity) {
+    this.activity = activity;
+  }
+}

@@ -1,0 +1,37 @@
+package app.deeplink;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import b.a.k0.w;
+import b.c.a.c.k.i;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.ixdatec.client.DeepLinkingActivity;
+
+public final class GoogleAuthListener implements d.a.e.b_2 {
+  public final DeepLinkingActivity activity;
+
+  @Override
+  public final void a(Object result) {
+    DeepLinkingActivity activity = this.activity;
+    d.a.e.a result2 = (d.a.e.a) result;
+    // Unlike the calendar listener, any k other than -1 shows a toast instead of being ignored.
+    if (result2.k == -1) {
+      i<GoogleSignInAccount> task = w.a.D(result2.l);
+      try {
+        Log.d("JS-AUTH", "Google auth OK");
+        // On b_2 only a log is written; neither the toast nor the page callback runs.
+        activity.sendGoogleAuthCallback(((GoogleSignInAccount) task.i(b.c.a.c.d.l.b_2.class)).m);
+      } catch (b.c.a.c.d.l.b_2 e) {
+        Log.e("JS-AUTH", "Google auth failed", e);
+      }
+    } else {
+      Toast.makeText(activity, "Google authentication unavailable, please make sure the app is up to date", Toast.LENGTH_LONG).show();
+    }
+  }
+
+  public GoogleAuthListener(DeepLinkingActivity activity) {
+    this.activity = activity;
+  }
+}
