@@ -15,8 +15,12 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.Toast;
+
+import app.deeplink.CalendarAuthListener;
+import app.deeplink.GoogleAuthListener;
+import app.deeplink.IntentLaunchListener;
+import app.deeplink.PageFinishedClient;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -54,8 +58,8 @@ public class DeepLinkingActivity extends AppCompatActivity {
     public boolean webViewReady;
     public String pendingPushPayload;
     public GoogleSignInClient googleSignInClient;
-    public ActivityResultLauncher<Intent> calendarAuthLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CalendarAuthResultCallback(this));
-    public ActivityResultLauncher<Intent> googleSignInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new GoogleSignInResultCallback(this));
+    public ActivityResultLauncher<Intent> calendarAuthLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CalendarAuthListener(this));
+    public ActivityResultLauncher<Intent> googleSignInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new GoogleAuthListener(this));
 
     @JavascriptInterface
     public void requestAuth(String channel) {
@@ -106,7 +110,7 @@ public class DeepLinkingActivity extends AppCompatActivity {
         try {
             final Uri urlUri = Uri.parse(url);
             final Intent intent = new Intent(Intent.ACTION_VIEW, urlUri);
-            new AlertDialog.Builder(this).setTitle("Open external link?").setMessage(urlUri.toString()).setNegativeButton("Cancel", null).setPositiveButton("Open", new OpenUrlClickListener(this, intent)).show();
+            new AlertDialog.Builder(this).setTitle("Open external link?").setMessage(urlUri.toString()).setNegativeButton("Cancel", null).setPositiveButton("Open", new IntentLaunchListener(this, intent)).show();
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, "No application can handle this request."
                     + " Please install a web browser or check your URL.", Toast.LENGTH_LONG).show();
@@ -165,18 +169,7 @@ public class DeepLinkingActivity extends AppCompatActivity {
 
         webView.setBackgroundColor(Color.rgb(0, 0, 0));
         webView.addJavascriptInterface(this, "IxdatecAndroid");
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                webViewReady = true;
-                if (pendingPushPayload != null) {
-                    sendPushPayload(pendingPushPayload);
-                    pendingPushPayload = null;
-                }
-                super.onPageFinished(view, url);
-            }
-
-        });
+        webView.setWebViewClient(new PageFinishedClient(this));
         webView.loadUrl(
                 this.getResources().getString(R.string.baseUrl) + this.getResources().getString(R.string.landingPagePath)
         );
@@ -287,7 +280,7 @@ public class DeepLinkingActivity extends AppCompatActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        handlePushIntent(this.getIntent());
+        handlePushIntent(intent);
         this.setIntent(null);
     }
 
