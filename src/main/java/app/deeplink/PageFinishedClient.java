@@ -1,5 +1,6 @@
 package app.deeplink;
 
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -22,10 +23,20 @@ public class PageFinishedClient extends WebViewClient {
   public final DeepLinkingActivity activity;
 
   @Override
+  public void onPageStarted(WebView view, String addr, Bitmap favicon) {
+    super.onPageStarted(view, addr, favicon);
+    this.activity.pageUrl = addr;
+  }
+
+  @Override
   public void onPageFinished(WebView view, String addr) {
     super.onPageFinished(view, addr);
-    // Runs on every finished load; window globals do not survive navigation, so the bridge
-    // functions below are defined again each time.
+    // Runs on every finished load of the app's own pages; window globals do not survive
+    // navigation, so the bridge functions below are defined again each time. An outside page
+    // gets no bridge functions, sessions, push token or payload.
+    if (!this.activity.isOwnPage()) {
+      return;
+    }
     this.activity.webViewReady = true;
 
     view.evaluateJavascript("window.setMobileApp('android')", null);

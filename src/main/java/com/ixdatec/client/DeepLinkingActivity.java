@@ -57,12 +57,16 @@ public class DeepLinkingActivity extends AppCompatActivity {
     };
     public boolean webViewReady;
     public String pendingPushPayload;
+    public volatile String pageUrl;
     public GoogleSignInClient googleSignInClient;
     public ActivityResultLauncher<Intent> calendarAuthLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CalendarAuthListener(this));
     public ActivityResultLauncher<Intent> googleSignInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new GoogleAuthListener(this));
 
     @JavascriptInterface
     public void requestAuth(String channel) {
+        if (!isOwnPage()) {
+            return;
+        }
         Log.d("JS-AUTH", String.format("Requested auth: %s", channel));
 
         if ("G".equals(channel)) {
@@ -79,6 +83,9 @@ public class DeepLinkingActivity extends AppCompatActivity {
 
     @JavascriptInterface
     public void requestCalendarAuth() {
+        if (!isOwnPage()) {
+            return;
+        }
         Scope calendarScope = new Scope("https://www.googleapis.com/auth/calendar.events");
         Scope[] calendarScopes = {
                 new Scope("https://www.googleapis.com/auth/calendar.readonly")
@@ -91,6 +98,9 @@ public class DeepLinkingActivity extends AppCompatActivity {
 
     @JavascriptInterface
     public void requestLogout(String channel) {
+        if (!isOwnPage()) {
+            return;
+        }
         Log.d("JS-AUTH", String.format("Requested logout: %s", channel));
 
         GoogleSignInAccount googleAcct = GoogleSignIn.getLastSignedInAccount(this);
@@ -106,6 +116,9 @@ public class DeepLinkingActivity extends AppCompatActivity {
 
     @JavascriptInterface
     public void openExternalUrl(String url) {
+        if (!isOwnPage()) {
+            return;
+        }
         Log.d("JS-URL", String.format("Opened url: %s", url));
         try {
             final Uri urlUri = Uri.parse(url);
@@ -204,11 +217,20 @@ public class DeepLinkingActivity extends AppCompatActivity {
     }
 
     /*
-    * Sends a push payload to the page, or keeps it until the page has loaded
+    * Whether the page shown, as its load started, comes from baseUrl's origin
+    * */
+    public final boolean isOwnPage() {
+        final Uri page = Uri.parse(String.valueOf(pageUrl));
+        final Uri base = Uri.parse(this.getResources().getString(R.string.baseUrl));
+        return TextUtils.equals(page.getScheme(), base.getScheme()) && TextUtils.equals(page.getEncodedAuthority(), base.getEncodedAuthority());
+    }
+
+    /*
+    * Sends a push payload to the page, or keeps it until one of the app's pages has loaded
     * */
     public final void sendPushPayload(String payload) {
         Log.d("JS", String.format("Push payload %s", payload));
-        if (webViewReady) {
+        if (webViewReady && isOwnPage()) {
             webView.evaluateJavascript(String.format("window.pushCallback(%s)", payload), null);
         } else {
             this.pendingPushPayload = payload;
@@ -232,6 +254,8 @@ public class DeepLinkingActivity extends AppCompatActivity {
     public void onBackPressed() {
         if (webView.canGoBack()) {
             webView.goBack();
+        } else {
+            super.onBackPressed();
         }
     }
 

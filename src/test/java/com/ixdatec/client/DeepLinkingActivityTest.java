@@ -67,9 +67,14 @@ public class DeepLinkingActivityTest {
     public void launch() {
         controller = Robolectric.buildActivity(DeepLinkingActivity.class).setup();
         activity = controller.get();
+        startPage(activity, shadowOf(activity.webView).getLastLoadedUrl());
         activity.googleSignInClient.signOut();
         LoginManager.getInstance().logOut();
         ScriptLog.scripts.clear();
+    }
+
+    private static void startPage(DeepLinkingActivity activity, String url) {
+        shadowOf(activity.webView).getWebViewClient().onPageStarted(activity.webView, url, null);
     }
 
     private void finishPageLoad() {
@@ -250,6 +255,7 @@ public class DeepLinkingActivityTest {
     public void pushAtLaunchWaitsForPageReadyAndIsSentOnce() throws Exception {
         ScriptLog.scripts.clear();
         activity = Robolectric.buildActivity(DeepLinkingActivity.class, push("at-launch")).setup().get();
+        startPage(activity, activity.getString(R.string.baseUrl));
         assertTrue(pushPayloads().isEmpty());
 
         finishPageLoad();
@@ -257,6 +263,27 @@ public class DeepLinkingActivityTest {
         List<JSONObject> payloads = pushPayloads();
         assertEquals(1, payloads.size());
         assertEquals("at-launch", payloads.get(0).getString("google.message_id"));
+    }
+
+    @Test
+    public void anOutsidePageGetsNoBridgeSessionOrPush() throws Exception {
+        n.a(activity).b(new GoogleSignInAccount("stored-id", null, SIGN_IN_SCOPES));
+        startPage(activity, "https://example.com/");
+        activity.requestAuth("G");
+        activity.requestCalendarAuth();
+        activity.openExternalUrl("https://example.com/other");
+        activity.requestLogout("A");
+        finishPageLoad();
+        controller.newIntent(push("while-outside"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("stored-id", GoogleSignIn.getLastSignedInAccount(activity).m);
+        assertTrue(ScriptLog.scripts.isEmpty());
+
+        startPage(activity, "http://localhost:8080/next");
+        finishPageLoad();
+        assertTrue(ScriptLog.scripts.contains("window.googleAuthCallback({ idToken: 'stored-id' })"));
+        assertEquals("while-outside", pushPayloads().get(0).getString("google.message_id"));
     }
 
     @Test
