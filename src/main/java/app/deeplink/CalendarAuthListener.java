@@ -1,5 +1,6 @@
 package app.deeplink;
 
+import android.app.Activity;
 import android.util.Log;
 
 import b.a.k0.w;
@@ -15,8 +16,8 @@ public final class CalendarAuthListener implements d.a.e.b_2 {
   public final void a(Object result) {
     DeepLinkingActivity activity = this.activity;
     d.a.e.a result2 = (d.a.e.a) result;
-    // Only a k of -1 is handled; any other value is dropped without a log or a page call.
-    if (result2.k == -1) {
+    // Only a k of RESULT_OK is handled; any other value is dropped without a log or a page call.
+    if (result2.k == Activity.RESULT_OK) {
       i<GoogleSignInAccount> task = w.a.D(result2.l);
       try {
         Log.d("JS-AUTH", "Calendar auth OK");

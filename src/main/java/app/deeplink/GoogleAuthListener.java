@@ -1,5 +1,6 @@
 package app.deeplink;
 
+import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -16,8 +17,8 @@ public final class GoogleAuthListener implements d.a.e.b_2 {
   public final void a(Object result) {
     DeepLinkingActivity activity = this.activity;
     d.a.e.a result2 = (d.a.e.a) result;
-    // Unlike the calendar listener, any k other than -1 shows a toast instead of being ignored.
-    if (result2.k == -1) {
+    // Unlike the calendar listener, any k other than RESULT_OK shows a toast instead of being ignored.
+    if (result2.k == Activity.RESULT_OK) {
       i<GoogleSignInAccount> task = w.a.D(result2.l);
       try {
         Log.d("JS-AUTH", "Google auth OK");

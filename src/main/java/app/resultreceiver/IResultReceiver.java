@@ -42,10 +42,10 @@ public interface IResultReceiver extends IInterface {
       boolean _result;
       switch (code) {
         // Answers the descriptor query with the interface name.
-        case 1598968902:
+        case INTERFACE_TRANSACTION:
           reply.writeString("android.support.v4.os.IResultReceiver");
           return true;
-        case 1:
+        case FIRST_CALL_TRANSACTION:
           data.enforceInterface("android.support.v4.os.IResultReceiver");
           // Order matters: result code, then a presence flag, then the Bundle only when the flag
           // is non-zero.
