@@ -14,15 +14,14 @@ public final class CalendarAuthListener implements d.a.e.b_2 {
 
   @Override
   public final void a(Object result) {
-    DeepLinkingActivity activity = this.activity;
-    d.a.e.a result2 = (d.a.e.a) result;
+    d.a.e.a activityResult = (d.a.e.a) result;
     // Only a k of RESULT_OK is handled; any other value is dropped without a log or a page call.
-    if (result2.k == Activity.RESULT_OK) {
-      i<GoogleSignInAccount> task = w.a.D(result2.l);
+    if (activityResult.k == Activity.RESULT_OK) {
+      i<GoogleSignInAccount> task = w.a.D(activityResult.l);
       try {
         Log.d("JS-AUTH", "Calendar auth OK");
         // A b_2 thrown by i skips the page call, so handleCalendarAuth never hears of the failure.
-        String authCode = ((GoogleSignInAccount) task.i(b.c.a.c.d.l.b_2.class)).q;
+        String authCode = task.i(b.c.a.c.d.l.b_2.class).q;
         activity.webView.evaluateJavascript(String.format("window.handleCalendarAuth('%s', 'android')", authCode), null);
       } catch (b.c.a.c.d.l.b_2 e) {
         Log.e("JS-AUTH", "Calendar auth failed", e);

@@ -15,15 +15,14 @@ public final class GoogleAuthListener implements d.a.e.b_2 {
 
   @Override
   public final void a(Object result) {
-    DeepLinkingActivity activity = this.activity;
-    d.a.e.a result2 = (d.a.e.a) result;
+    d.a.e.a activityResult = (d.a.e.a) result;
     // Unlike the calendar listener, any k other than RESULT_OK shows a toast instead of being ignored.
-    if (result2.k == Activity.RESULT_OK) {
-      i<GoogleSignInAccount> task = w.a.D(result2.l);
+    if (activityResult.k == Activity.RESULT_OK) {
+      i<GoogleSignInAccount> task = w.a.D(activityResult.l);
       try {
         Log.d("JS-AUTH", "Google auth OK");
         // On b_2 only a log is written; neither the toast nor the page callback runs.
-        activity.sendGoogleAuthCallback(((GoogleSignInAccount) task.i(b.c.a.c.d.l.b_2.class)).m);
+        activity.sendGoogleAuthCallback(task.i(b.c.a.c.d.l.b_2.class).m);
       } catch (b.c.a.c.d.l.b_2 e) {
         Log.e("JS-AUTH", "Google auth failed", e);
       }

@@ -17,7 +17,6 @@ import com.ixdatec.client.DeepLinkingActivity;
 
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.Objects;
 
 public class PageFinishedClient extends WebViewClient {
   public final DeepLinkingActivity activity;
@@ -46,8 +45,6 @@ public class PageFinishedClient extends WebViewClient {
     view.evaluateJavascript("window.openExternalUrl = (url) => IxdatecAndroid.openExternalUrl(url)", null);
     view.evaluateJavascript("window.requestCalendarAuth = () => IxdatecAndroid.requestCalendarAuth()", null);
 
-    DeepLinkingActivity activity = this.activity;
-
     // resume google token
     n signInStorage = n.a(activity);
     GoogleSignInAccount googleAccount;
@@ -57,14 +54,12 @@ public class PageFinishedClient extends WebViewClient {
     }
     boolean googleResumed = false;
     if (googleAccount != null) {
-      final var neededScopes = new Scope[]{ new Scope("email"), new Scope("profile"), new Scope("openid") };
-
-      final HashSet<Scope> hashSet = new HashSet<>();
-      Collections.addAll(hashSet, neededScopes);
+      final HashSet<Scope> neededScopes = new HashSet<>();
+      Collections.addAll(neededScopes, new Scope("email"), new Scope("profile"), new Scope("openid"));
 
       // The session resumes only if the account holds all of email, profile and openid; otherwise
       // d() is called on the sign-in client.
-      if (new HashSet<>(googleAccount.t).containsAll(hashSet)) {
+      if (new HashSet<>(googleAccount.t).containsAll(neededScopes)) {
         activity.sendGoogleAuthCallback(googleAccount.m);
         googleResumed = true;
       } else {
@@ -79,16 +74,14 @@ public class PageFinishedClient extends WebViewClient {
 
     // fetch the push token and pass it to the page
     FirebaseMessaging instance = FirebaseMessaging.getInstance();
-    // Throws NullPointerException before the listener is registered if activity is null.
-    Objects.requireNonNull(activity);
     i<String> tokenTask;
     // Either branch yields a task, and the same listener is attached to both.
     if (instance.f != null) {
       tokenTask = instance.f.b();
     } else {
-      j<String> task2 = new j<>();
-      instance.l.execute(new t(instance, task2));
-      tokenTask = task2.a_4;
+      j<String> tokenSource = new j<>();
+      instance.l.execute(new t(instance, tokenSource));
+      tokenTask = tokenSource.a_4;
     }
 
     tokenTask.b(new PushTokenListener(activity));

@@ -11,19 +11,18 @@ public final class PushTokenListener implements b.c.a.c.k.d_2 {
 
   @Override
   public final void a(i task) {
-    DeepLinkingActivity activity = this.activity;
-    String TAG2 = "DeepLinkingActivity";
+    String tag = "DeepLinkingActivity";
     // When l() is false nothing reaches the page; only the warning with g() is logged.
     if (task.l()) {
       String token = (String) task.h();
-      Log.d(TAG2, token);
+      Log.d(tag, token);
 
       // The guard keeps the script from throwing when the page defines no updatePushToken.
       String payload = String.format("if (window.updatePushToken) window.updatePushToken({ token: '%s' })", token);
       Log.d("JS", String.format("Push token %s", token));
       activity.webView.evaluateJavascript(payload, null);
     } else {
-      Log.w(TAG2, "Fetching FCM registration token failed", task.g());
+      Log.w(tag, "Fetching FCM registration token failed", task.g());
     }
   }
 
