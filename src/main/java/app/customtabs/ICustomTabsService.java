@@ -41,7 +41,6 @@ public interface ICustomTabsService extends IInterface {
       public boolean newSession(c.a.a.a session) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        boolean _result2;
         try {
           // The token must equal the service's descriptor, or the service rejects the call.
           data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
@@ -51,12 +50,7 @@ public interface ICustomTabsService extends IInterface {
           // Rethrows any exception the service wrote before the result is read; the result is one
           // int, non-zero meaning true.
           reply.readException();
-          if (reply.readInt() != 0) {
-            _result2 = true;
-          } else {
-            _result2 = false;
-          }
-          return _result2;
+          return reply.readInt() != 0;
         } finally {
           // Both parcels are recycled even when transact or readException throws.
           reply.recycle();
@@ -68,18 +62,12 @@ public interface ICustomTabsService extends IInterface {
       public boolean warmup(long warmupFlags) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        boolean _result2;
         try {
           data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
           data.writeLong(warmupFlags);
           this.remote.transact(2, data, reply, 0);
           reply.readException();
-          if (reply.readInt() != 0) {
-            _result2 = true;
-          } else {
-            _result2 = false;
-          }
-          return _result2;
+          return reply.readInt() != 0;
         } finally {
           reply.recycle();
           data.recycle();
@@ -90,7 +78,6 @@ public interface ICustomTabsService extends IInterface {
       public boolean mayLaunchUrl(c.a.a.a session, Uri url, Bundle extras, List<Bundle> otherLikelyBundles) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        boolean _result2;
         try {
           data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
           data.writeStrongBinder(session != null ? (c.a.a.a.a_2) session : null);
@@ -112,12 +99,7 @@ public interface ICustomTabsService extends IInterface {
           data.writeTypedList(otherLikelyBundles);
           this.remote.transact(4, data, reply, 0);
           reply.readException();
-          if (reply.readInt() != 0) {
-            _result2 = true;
-          } else {
-            _result2 = false;
-          }
-          return _result2;
+          return reply.readInt() != 0;
         } finally {
           reply.recycle();
           data.recycle();

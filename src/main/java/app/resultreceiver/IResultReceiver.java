@@ -39,7 +39,6 @@ public interface IResultReceiver extends IInterface {
 
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-      boolean _result;
       switch (code) {
         // Answers the descriptor query with the interface name.
         case INTERFACE_TRANSACTION:
@@ -49,20 +48,12 @@ public interface IResultReceiver extends IInterface {
           data.enforceInterface("android.support.v4.os.IResultReceiver");
           // Order matters: result code, then a presence flag, then the Bundle only when the flag
           // is non-zero.
-          int _arg0 = data.readInt();
-          if (data.readInt() != 0) {
-            _result = true;
-          } else {
-            _result = false;
-          }
+          int resultCode = data.readInt();
+          boolean hasData = data.readInt() != 0;
           // Only ReceiverStub instances can serve this call; any other Stub subclass throws
           // ClassCastException here.
           ResultReceiver resultReceiver = ((ResultReceiver.ReceiverStub) this).resultReceiver;
-          if (_result) {
-            resultReceiver.onReceiveResult(_arg0, _result ? Bundle.CREATOR.createFromParcel(data) : null);
-          } else {
-            resultReceiver.onReceiveResult(_arg0, null);
-          }
+          resultReceiver.onReceiveResult(resultCode, hasData ? Bundle.CREATOR.createFromParcel(data) : null);
           return true;
         default:
           // Unknown codes fall back to Binder's default handling.

@@ -33,15 +33,13 @@ public class ResultReceiver implements Parcelable {
   public ResultReceiver(Parcel in) {
     // A null binder leaves receiver null, and a later write of this object creates a local stub.
     IBinder binder = in.readStrongBinder();
-    IResultReceiver receiver;
     if (binder == null) {
-      receiver = null;
+      this.receiver = null;
     } else {
       // use the local implementation when present, otherwise proxy the remote binder
       IInterface local = binder.queryLocalInterface("android.support.v4.os.IResultReceiver");
-      receiver = local instanceof IResultReceiver ? (IResultReceiver) local : new IResultReceiver.Stub.Proxy(binder);
+      this.receiver = local instanceof IResultReceiver ? (IResultReceiver) local : new IResultReceiver.Stub.Proxy(binder);
     }
-    this.receiver = receiver;
   }
 
   @Override
